@@ -34,9 +34,9 @@ public class RestClient {
 
     /**
      * Retrofit requires the base URL to end with "/" so that relative endpoint paths are appended
-     * to it.
+     * to it. The system property bits2018.api.url points the app at another server.
      */
-    private static final String BASE_URL = "https://api.conference.example/v1/";
+    private static final String BASE_URL = System.getProperty("bits2018.api.url", "https://api.conference.example/v1/");
 
     /**
      * Built on the first call and the same instance is returned afterwards.

@@ -1,0 +1,91 @@
+package it.resis.bits2018;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import it.resis.bits2018.rest.BitsAppApi;
+import it.resis.bits2018.rest.RestClient;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import restserver.ConferenceServer;
+
+/**
+ * What the tests share: the REST stand-in, the host's set-up that Android would do, and waiting
+ * for the app's asynchronous calls.
+ */
+public abstract class AppTestSupport {
+
+    protected static final String ATTENDEE = "anna.rossi@example.org";
+
+    @Before
+    public void startHost() throws Exception {
+        ConferenceServer.start();
+        // Robolectric keeps a sandbox's statics from one test to the next; a new app starts without them.
+        setRestClient("preferences", null);
+        setRestClient("retrofit", null);
+        EventBus.getDefault().removeAllStickyEvents();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    protected static void setRestClient(String field, Object value) throws Exception {
+        Field f = RestClient.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    protected static SharedPreferences preferences() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Signs ATTENDEE in at the stand-in and stores what the sign-in screen stores, with 2018 active.
+     */
+    protected static void signedIn() throws Exception {
+        String token = RestClient.getClient().create(BitsAppApi.class).signIn(ATTENDEE).execute().body().token;
+        preferences().edit().putString("email", ATTENDEE).putString("token", token)
+                .putString("ACTIVE_YEAR", "2018").putString("YEAR_LOGO", ConferenceServer.start().replace("v1/", "files/logo.png")).commit();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while the app's calls come back.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void assertOpens(Class<?> expected, Intent intent) {
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+}

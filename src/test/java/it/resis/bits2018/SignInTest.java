@@ -1,0 +1,43 @@
+package it.resis.bits2018;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import it.resis.bits2018.activities.EditionsListActivity;
+import it.resis.bits2018.activities.SignInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends AppTestSupport {
+
+    @Test
+    public void theLauncherShowsTheSignInScreen() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("it.resis.bits2018");
+        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+
+        assertEquals(SignInActivity.class, activity.getClass());
+        assertNotNull(activity.findViewById(R.id.email));
+        assertEquals("Sign in", ((TextView) activity.findViewById(R.id.buttonSignIn)).getText().toString());
+    }
+
+    @Test
+    public void aRegisteredEmailSignsInAndOpensTheEditions() {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.email)).setText(ATTENDEE);
+        activity.findViewById(R.id.buttonSignIn).performClick();
+
+        assertOpens(EditionsListActivity.class, nextStarted(activity));
+        assertEquals(ATTENDEE, preferences().getString("email", null));
+        assertNotNull(preferences().getString("token", null));
+    }
+}
