@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.squareup.picasso.PicassoProvider;
 
 import it.resis.bits2018.rest.BitsAppApi;
 import it.resis.bits2018.rest.RestClient;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,14 +39,15 @@ public abstract class AppTestSupport {
     public void startHost() throws Exception {
         ConferenceServer.start();
         // Robolectric keeps a sandbox's statics from one test to the next; a new app starts without them.
-        setRestClient("preferences", null);
-        setRestClient("retrofit", null);
-        EventBus.getDefault().removeAllStickyEvents();
+        setStatic(RestClient.class, "preferences", null);
+        setStatic(RestClient.class, "retrofit", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    protected static void setRestClient(String field, Object value) throws Exception {
-        Field f = RestClient.class.getDeclaredField(field);
+    protected static void setStatic(Class<?> owner, String field, Object value) throws Exception {
+        Field f = owner.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
     }
@@ -68,7 +72,7 @@ public abstract class AppTestSupport {
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
