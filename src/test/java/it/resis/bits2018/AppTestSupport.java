@@ -1,5 +1,6 @@
 package it.resis.bits2018;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,6 @@ public abstract class AppTestSupport {
     }
 
     protected static void assertOpens(Class<?> expected, Intent intent) {
-        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
 }
