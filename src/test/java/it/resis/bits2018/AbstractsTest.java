@@ -15,7 +15,6 @@ import android.widget.TextView;
 import it.resis.bits2018.activities.BarcodeCaptureActivity;
 import it.resis.bits2018.activities.BestPosterUpdatedMessage;
 import it.resis.bits2018.activities.DocumentActivity;
-import it.resis.bits2018.rest.RestClient;
 import it.resis.bits2018.activities.DocumentListActivity;
 import it.resis.bits2018.activities.ImageViewActivity;
 import it.resis.bits2018.activities.SignInActivity;
@@ -31,9 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 import restserver.ConferenceServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +39,6 @@ public class AbstractsTest extends AppTestSupport {
     @Before
     public void signIn() throws Exception {
         signedIn();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static boolean hasStar(View card, int star) {
@@ -206,7 +198,7 @@ public class AbstractsTest extends AppTestSupport {
     @Test
     public void aFailedVoteFlipsTheStarBack() throws Exception {
         DocumentActivity activity = openAbstract(103);
-        setStatic(RestClient.class, "retrofit", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build());
+        serverUnreachable();
 
         activity.findViewById(R.id.bestPosterContainer).performClick();
         assertEquals(activity.getString(R.string.my_best_poster), text(activity.getWindow().getDecorView(), R.id.bestPosterText));

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import restserver.ConferenceServer;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * What the tests share: the REST stand-in, the host's set-up that Android would do, and waiting
@@ -51,6 +56,25 @@ public abstract class AppTestSupport {
         Field f = owner.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    /**
+     * Starts the manifest's launcher activity, as the device's launcher does.
+     */
+    protected static Activity startLauncher() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("it.resis.bits2018");
+        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+    }
+
+    /**
+     * Points the app's calls at a closed port on this machine, so that they fail.
+     */
+    protected static void serverUnreachable() throws Exception {
+        setStatic(RestClient.class, "retrofit", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build());
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected static SharedPreferences preferences() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import it.resis.bits2018.activities.BarcodeCaptureActivity;
 import it.resis.bits2018.activities.DocumentListActivity;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditionsAndWelcomeTest extends AppTestSupport {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theEditionsListShowsEachEditionAndOpensTheAvailableOne() throws Exception {

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import it.resis.bits2018.activities.DocumentActivity;
-import it.resis.bits2018.rest.RestClient;
 import it.resis.bits2018.activities.DocumentListActivity;
 import it.resis.bits2018.activities.InfoActivity;
 import it.resis.bits2018.activities.ProgramActivity;
@@ -23,9 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramInfoDrawerTest extends AppTestSupport {
@@ -68,7 +64,7 @@ public class ProgramInfoDrawerTest extends AppTestSupport {
 
     @Test
     public void programActivityShowsTheMessageWhenTheServerIsUnreachable() throws Exception {
-        setStatic(RestClient.class, "retrofit", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build());
+        serverUnreachable();
         ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class).setup().get();
 
         waitUntil(() -> activity.findViewById(R.id.documentNotFoundMessage).getVisibility() == View.VISIBLE);
