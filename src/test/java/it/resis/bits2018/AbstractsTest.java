@@ -1,6 +1,7 @@
 package it.resis.bits2018;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import restserver.ConferenceServer;
@@ -106,6 +108,15 @@ public class AbstractsTest extends AppTestSupport {
     }
 
     @Test
+    public void theListEndsItsLoadingWithAMessageWhenTheServerIsUnreachable() throws Exception {
+        serverUnreachable();
+        DocumentListActivity activity = Robolectric.buildActivity(DocumentListActivity.class).setup().get();
+
+        waitUntil(() -> activity.findViewById(R.id.loading_dots).getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.generic_operation_failure), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anUnknownTokenGoesBackToSignIn() {
         preferences().edit().putString("token", "forged").commit();
         DocumentListActivity activity = Robolectric.buildActivity(DocumentListActivity.class).setup().get();
@@ -175,6 +186,17 @@ public class AbstractsTest extends AppTestSupport {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.documentNotFoundMessage).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.nested_scroll_view).getVisibility());
+        for (ShadowLog.LogItem event : ShadowLog.getLogsForTag("Answers"))
+            assertFalse(event.msg, event.msg.contains("error=true"));
+    }
+
+    @Test
+    public void anAbstractThatCannotBeLoadedShowsTheMessage() throws Exception {
+        preferences().edit().putString("token", "forged").commit();
+        assertEquals(View.VISIBLE, openAbstract(101).findViewById(R.id.documentNotFoundMessage).getVisibility());
+
+        serverUnreachable();
+        assertEquals(View.VISIBLE, openAbstract(101).findViewById(R.id.documentNotFoundMessage).getVisibility());
     }
 
     @Test
@@ -196,14 +218,23 @@ public class AbstractsTest extends AppTestSupport {
     }
 
     @Test
-    public void aFailedVoteFlipsTheStarBack() throws Exception {
+    public void aVoteThatIsNotSavedFlipsTheStarBack() throws Exception {
         DocumentActivity activity = openAbstract(103);
-        serverUnreachable();
+        preferences().edit().putString("token", "forged").commit();
+        assertTheVoteFlipsBack(activity);
 
+        serverUnreachable();
+        assertTheVoteFlipsBack(activity);
+    }
+
+    private static void assertTheVoteFlipsBack(DocumentActivity activity) {
+        int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.bestPosterContainer).performClick();
         assertEquals(activity.getString(R.string.my_best_poster), text(activity.getWindow().getDecorView(), R.id.bestPosterText));
-        waitUntil(() -> activity.getString(R.string.generic_operation_failure).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(activity.getString(R.string.generic_operation_failure), ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.click_for_best_poster), text(activity.getWindow().getDecorView(), R.id.bestPosterText));
+        assertNull(EventBus.getDefault().getStickyEvent(BestPosterUpdatedMessage.class));
     }
 
     @Test

@@ -60,6 +60,16 @@ public class EditionsAndWelcomeTest extends AppTestSupport {
     }
 
     @Test
+    public void anUnreachableServerEndsTheLoadingWithAMessage() throws Exception {
+        signedIn();
+        serverUnreachable();
+        EditionsListActivity activity = Robolectric.buildActivity(EditionsListActivity.class).setup().get();
+
+        waitUntil(() -> activity.findViewById(R.id.loading_dots).getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.generic_operation_failure), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void welcomeShowsTheActiveEditionAndOpensEachScreen() throws Exception {
         signedIn();
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

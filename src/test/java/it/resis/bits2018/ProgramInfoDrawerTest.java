@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -63,12 +64,18 @@ public class ProgramInfoDrawerTest extends AppTestSupport {
     }
 
     @Test
-    public void programActivityShowsTheMessageWhenTheServerIsUnreachable() throws Exception {
-        serverUnreachable();
-        ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class).setup().get();
+    public void theProgrammeScreensShowTheMessageWhenLoadingFails() throws Exception {
+        preferences().edit().putString("token", "forged").commit();
+        assertShowsTheMessage(Robolectric.buildActivity(ProgramActivity.class).setup().get(), R.id.nested_scroll_view);
 
+        serverUnreachable();
+        assertShowsTheMessage(Robolectric.buildActivity(ProgramActivity.class).setup().get(), R.id.nested_scroll_view);
+        assertShowsTheMessage(Robolectric.buildActivity(WebViewProgramActivity.class).setup().get(), R.id.webView);
+    }
+
+    private static void assertShowsTheMessage(Activity activity, int content) {
         waitUntil(() -> activity.findViewById(R.id.documentNotFoundMessage).getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.nested_scroll_view).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(content).getVisibility());
     }
 
     @Test

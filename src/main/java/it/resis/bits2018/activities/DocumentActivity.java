@@ -319,8 +319,8 @@ public class DocumentActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AbstractDocumentRequest> call, Response<AbstractDocumentRequest> response) {
                 // The whole handler is inside one try. On a non-2xx reply, response.body() is null
-                // and the dereference throws. That is then logged as an error event, and
-                // showContent is not reached.
+                // and the dereference throws. That is then logged as an error event, and the
+                // not-found message is shown.
                 try {
                     document = response.body().document;
 
@@ -382,7 +382,7 @@ public class DocumentActivity extends BaseActivity {
                     }
 
                     showContent();
-                    updateBestPoster();
+                    if (!documentNotFound) updateBestPoster();
 
                 } catch (Exception e) {
                     // Logging the error event is wrapped separately, so a failure in the analytics
@@ -394,6 +394,8 @@ public class DocumentActivity extends BaseActivity {
                         Logger.log(getThis(), ex);
                     }
                     Logger.log(getThis(), e);
+                    documentNotFound = true;
+                    showContent();
                 }
             }
 
@@ -401,6 +403,8 @@ public class DocumentActivity extends BaseActivity {
             public void onFailure(Call<AbstractDocumentRequest> call, Throwable t) {
                 Answers.getInstance().logCustom(new CustomEvent("Document view").putCustomAttribute("menu_document", id).putCustomAttribute("error", "true"));
                 Logger.log(getThis(), t);
+                documentNotFound = true;
+                showContent();
             }
         });
     }
@@ -510,7 +514,7 @@ public class DocumentActivity extends BaseActivity {
      */
     public void openLocation(View v) {
         if (document.location != null && !document.location.isEmpty()) {
-            String url = String.format("https://conference.example/script/location.pl?n=%s&year=%d", document.location, getActiveYear());
+            String url = String.format("https://conference.example/script/location.pl?n=%s&year=%d", Uri.encode(document.location), getActiveYear());
 
             Intent i = new Intent(this, ImageViewActivity.class);
             i.putExtra("image_url", url);
@@ -529,6 +533,10 @@ public class DocumentActivity extends BaseActivity {
         RestClient.getClient().create(BitsAppApi.class).setBestPoster(getApiToken(), document.id, document.getBestPoster() ? 1 : 0).enqueue(new Callback<SetBestPosterResponse>() {
             @Override
             public void onResponse(Call<SetBestPosterResponse> call, Response<SetBestPosterResponse> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 Answers.getInstance().logCustom(((CustomEvent) new CustomEvent("Set Best poster").putCustomAttribute("menu_document", id)).putCustomAttribute("error", "false"));
                 // The message is posted sticky, so subscribers that register after this point
                 // still receive the latest best-poster change.

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.SearchEvent;
@@ -252,12 +253,16 @@ public class DocumentListActivity extends BaseActivity{
 					}
 				} catch (Exception e) {
 					Logger.log(getThis(), e);
+					showContent();
+					Toast.makeText(getThis(), R.string.generic_operation_failure, Toast.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
 			public void onFailure(Call<AbstractList> call, Throwable t) {
 				Logger.log(getThis(), new Exception(t));
+				showContent();
+				Toast.makeText(getThis(), R.string.generic_operation_failure, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -111,12 +111,16 @@ public class EditionsListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     Logger.log(getThis(), e);
+                    showContent();
+                    Toast.makeText(getThis(), R.string.generic_operation_failure, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<EditionsList> call, @NonNull Throwable t) {
                 Logger.log(getThis(), new Exception(t));
+                showContent();
+                Toast.makeText(getThis(), R.string.generic_operation_failure, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -70,6 +70,8 @@ public class ProgramActivity extends BaseActivity {
                             showContent();
                         } catch (Exception e) {
                             Logger.log(getThis().getClass(), e);
+                            responseError = true;
+                            showContent();
                         }
                     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TextInputEditText;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -77,15 +78,19 @@ public class SignInActivity extends BaseActivity {
                                         .setPositiveButton(R.string.dialog_ok, null)
                                         .show();
                                 break;
+                            default:
+                                Toast.makeText(getThis(), R.string.generic_operation_failure, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         Logger.log(getThis(), e);
+                        Toast.makeText(getThis(), R.string.generic_operation_failure, Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<SignInResponse> call, @NonNull Throwable t) {
                     Logger.log(getThis(), t);
+                    Toast.makeText(getThis(), R.string.generic_operation_failure, Toast.LENGTH_LONG).show();
                     Answers.getInstance().logLogin(new LoginEvent()
                             .putSuccess(false));
                 }

@@ -123,12 +123,16 @@ public class WebViewProgramActivity extends BaseActivity{
                             .putCustomAttribute("error", "false"));
                 } catch (Exception e) {
                     Logger.log(WebViewProgramActivity.this, e);
+                    responseError = true;
+                    showContent();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<HtmlProgramResponseContainer> call, @NonNull Throwable t) {
                 Logger.log(WebViewProgramActivity.this, t);
+                responseError = true;
+                showContent();
                 Answers.getInstance().logCustom(new CustomEvent("Program viewed")
                         .putCustomAttribute("error", "true"));
             }

@@ -2,10 +2,11 @@ package it.resis.bits2018.utilities;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
+
+import it.resis.bits2018.R;
 
 public class Logger {
 
@@ -102,7 +103,7 @@ public class Logger {
      * Returns null when that preference key is unset, and the caller then skips the identifier.
      */
     private String getUserEmail() {
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mCtx);
-        return sharedPref.getString("bitsapp@resis.it", null);
+        SharedPreferences sharedPref = mCtx.getSharedPreferences(mCtx.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+        return sharedPref.getString("email", null);
     }
 }
