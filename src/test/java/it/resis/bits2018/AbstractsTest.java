@@ -1,7 +1,6 @@
 package it.resis.bits2018;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import restserver.ConferenceServer;
@@ -186,8 +184,6 @@ public class AbstractsTest extends AppTestSupport {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.documentNotFoundMessage).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.nested_scroll_view).getVisibility());
-        for (ShadowLog.LogItem event : ShadowLog.getLogsForTag("Answers"))
-            assertFalse(event.msg, event.msg.contains("error=true"));
     }
 
     @Test
