@@ -39,7 +39,7 @@ public class ConferenceServer {
     public static final String URL_PROPERTY = "bits2018.api.url";
 
     private final JsonObject data;
-    private final Map<String, String> emailsByToken = new HashMap<>();
+    private final Set<String> signedInTokens = new HashSet<>();
     private final Map<String, Set<Integer>> votesByToken = new HashMap<>();
     private String filesUrl;
 
@@ -89,7 +89,7 @@ public class ConferenceServer {
                 return;
             }
             String token = query.get("token");
-            if (token == null || !emailsByToken.containsKey(token)) {
+            if (token == null || !signedInTokens.contains(token)) {
                 sendJson(exchange, 401, error(401, "not signed in"));
                 return;
             }
@@ -114,7 +114,7 @@ public class ConferenceServer {
         for (JsonElement attendee : data.getAsJsonArray("attendees")) {
             if (attendee.getAsString().equalsIgnoreCase(email)) {
                 String token = UUID.randomUUID().toString();
-                emailsByToken.put(token, email);
+                signedInTokens.add(token);
                 JsonObject answer = error(0, null);
                 answer.addProperty("token", token);
                 return answer;
