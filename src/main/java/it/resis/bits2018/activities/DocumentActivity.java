@@ -124,10 +124,10 @@ public class DocumentActivity extends BaseActivity {
         setContentView(R.layout.activity_document_view);
         ButterKnife.bind(this);
 
-        Intent twinIntent = getIntent();
+        Intent intent = getIntent();
         // The document id is required. Without it the activity closes at once, and returning skips
         // all view wiring and the network request.
-        if(!twinIntent.hasExtra("id")) {
+        if(!intent.hasExtra("id")) {
             finish();
             return;
         }
@@ -313,7 +313,7 @@ public class DocumentActivity extends BaseActivity {
 
         // The 0 default only applies if the extra exists but is not an int, since its presence was
         // checked above.
-        id = twinIntent.getIntExtra("id", 0);
+        id = intent.getIntExtra("id", 0);
 
         RestClient.getClient().create(BitsAppApi.class).getAbstract(id, getApiToken()).enqueue(new Callback<AbstractDocumentRequest>() {
             @Override

@@ -44,7 +44,7 @@ public class Logger {
     /**
      * Needs with() first; otherwise singleton is null and this throws NullPointerException.
      */
-    private static void setCrashlitycsEmail() {
+    private static void setCrashlyticsEmail() {
         String email = singleton.getUserEmail();
         if (email != null) {
             Crashlytics.setUserIdentifier(email);
@@ -71,7 +71,7 @@ public class Logger {
      * next one.
      */
     public static void log(String tag, Exception e) {
-        setCrashlitycsEmail();
+        setCrashlyticsEmail();
         if (e != null) {
             if (e.getMessage() != null)
                 Crashlytics.log(Log.DEBUG, tag, e.getMessage());
@@ -93,7 +93,7 @@ public class Logger {
     }
 
     public static void log(String tag, String message) {
-        setCrashlitycsEmail();
+        setCrashlyticsEmail();
         if (message != null) {
             Crashlytics.log(Log.DEBUG, tag, message);
         }
