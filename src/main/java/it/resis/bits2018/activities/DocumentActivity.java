@@ -537,7 +537,7 @@ public class DocumentActivity extends BaseActivity {
                     onFailure(call, new Exception("HTTP " + response.code()));
                     return;
                 }
-                Answers.getInstance().logCustom(((CustomEvent) new CustomEvent("Set Best poster").putCustomAttribute("menu_document", id)).putCustomAttribute("error", "false"));
+                Answers.getInstance().logCustom(new CustomEvent("Set Best poster").putCustomAttribute("menu_document", id).putCustomAttribute("error", "false"));
                 // The message is posted sticky, so subscribers that register after this point
                 // still receive the latest best-poster change.
                 EventBus.getDefault().postSticky(new BestPosterUpdatedMessage());

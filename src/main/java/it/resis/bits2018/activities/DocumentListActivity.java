@@ -70,9 +70,9 @@ public class DocumentListActivity extends BaseActivity{
 
 		sharedPref = getSharedPreferences();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
-		searchResultDetails = (TextView) findViewById(R.id.searchResultDetails);
+		searchResultDetails = findViewById(R.id.searchResultDetails);
 
 		mBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
 
@@ -142,7 +142,7 @@ public class DocumentListActivity extends BaseActivity{
 
 		View view = getLayoutInflater().inflate(R.layout.sheet_search, null);
 
-		searchText = ((EditText) view.findViewById(R.id.searchText));
+		searchText = view.findViewById(R.id.searchText);
 		searchText.setText(sharedPref.getString(PREF_LAST_SEARCH_TEXT, ""));
 		searchText.selectAll();
 		// Delayed so the field is attached before the keyboard is requested; the service lookup
@@ -157,14 +157,14 @@ public class DocumentListActivity extends BaseActivity{
 			}
 		}, 50);
 
-		((View) view.findViewById(R.id.bt_close)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				mBottomSheetDialog.dismiss();
 			}
 		});
 
-		((View) view.findViewById(R.id.bt_search)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.bt_search).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				performSearch(searchText.getEditableText().toString());
@@ -224,7 +224,7 @@ public class DocumentListActivity extends BaseActivity{
 								new OnAbstractItemClickListener() {
 									@Override
 									public void onItemClick(Abstract abstrct) {
-										Intent i = new Intent(DocumentListActivity.this.getThis(), DocumentActivity.class);
+										Intent i = new Intent(getThis(), DocumentActivity.class);
 										i.putExtra("id", abstrct.id);
 										startActivity(i);
 									}

@@ -91,7 +91,7 @@ public class EditionsListActivity extends BaseActivity {
                         if (response.body() == null) throw new Exception("Response body is null!");
                         ArrayList<Edition> editionsList = response.body().years;
                         Log.d("xx", "Number of items received: " + editionsList.size());
-                        EditionsListAdapter adapter = new EditionsListAdapter((Edition[]) editionsList.toArray(new Edition[editionsList.size()]),
+                        EditionsListAdapter adapter = new EditionsListAdapter(editionsList.toArray(new Edition[editionsList.size()]),
                                 new OnEditionItemClickListener() {
                                     @Override
                                     public void onItemClick(Edition item) {
