@@ -65,13 +65,13 @@ public class SignInActivity extends BaseActivity {
                 public void onResponse(@NonNull Call<SignInResponse> call, @NonNull Response<SignInResponse> response) {
                     try {
                         switch (response.body().error) {
-                            case 0:
+                            case SignInResponse.RES_ERROR_NONE:
                                 sharedPref.edit().putString("token", response.body().token).commit();
                                 Answers.getInstance().logLogin(new LoginEvent()
                                         .putSuccess(true));
                                 openNextActivity();
                                 break;
-                            case 2:
+                            case SignInResponse.RES_ERROR_ID_NOT_FOUND:
                                 new AlertDialog.Builder(SignInActivity.this)
                                         .setTitle("BITS")
                                         .setMessage(R.string.no_mail_found)
@@ -113,7 +113,7 @@ public class SignInActivity extends BaseActivity {
                 public void onResponse(@NonNull Call<SignInResponse> call, @NonNull Response<SignInResponse> response) {
                     try {
                         switch (response.body().error) {
-                            case 0:
+                            case SignInResponse.RES_ERROR_NONE:
                                 openNextActivity();
                                 break;
                         }
